@@ -1,0 +1,73 @@
+package com.anythink.expressad.foundation.media;
+
+import android.media.MediaPlayer;
+
+/**
+ * Tracks one MediaPlayer's async preparation; prepared and the forwarded listener are guarded by
+ * lock.
+ */
+public final class MediaPlayerController {
+    private String sourcePath;
+    private MediaPlayer mediaPlayer;
+    Object lock = new Object();
+    private volatile boolean prepared = false;
+    private volatile boolean preparing;
+    private volatile MediaPlayer.OnPreparedListener preparedListener;
+
+    // Starts asynchronous preparation; errors from prepareAsync are ignored.
+    public final void prepare(MediaPlayer mediaPlayer, String str) {
+        this.mediaPlayer = mediaPlayer;
+        this.sourcePath = str;
+        this.preparing = true;
+        // The listener is installed before prepareAsync so the prepared callback cannot be missed.
+        this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override // android.media.MediaPlayer.OnPreparedListener
+            public final void onPrepared(MediaPlayer mediaPlayer2) {
+                // Holding lock makes setting prepared and reading preparedListener one step with
+                // setOnPreparedListener, so a listener set after preparation finishes is still
+                // stored but not called, and isPrepared then returns true.
+                synchronized (MediaPlayerController.this.lock) {
+                    MediaPlayerController.this.prepared = true;
+                    if (MediaPlayerController.this.preparedListener != null) {
+                        MediaPlayerController.this.preparedListener.onPrepared(mediaPlayer2);
+                    }
+                }
+            }
+        });
+        // If prepareAsync throws, preparing stays true while prepared stays false.
+        try {
+            this.mediaPlayer.prepareAsync();
+        } catch (Throwable unused) {
+        }
+    }
+
+    private boolean isPreparing() {
+        boolean z;
+        synchronized (this.lock) {
+            z = this.preparing;
+        }
+        return z;
+    }
+
+    public final boolean isPrepared() {
+        boolean z;
+        synchronized (this.lock) {
+            z = this.prepared;
+        }
+        return z;
+    }
+
+    public final void setOnPreparedListener(MediaPlayer.OnPreparedListener onPreparedListener) {
+        synchronized (this.lock) {
+            this.preparedListener = onPreparedListener;
+        }
+    }
+
+    private String getSourcePath() {
+        return this.sourcePath;
+    }
+
+    public final MediaPlayer getMediaPlayer() {
+        return this.mediaPlayer;
+    }
+}
