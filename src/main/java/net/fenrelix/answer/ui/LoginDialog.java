@@ -20,7 +20,7 @@ import net.fenrelix.answer.TgApplication;
 import net.fenrelix.answer.model.MessageEvent;
 import net.fenrelix.core.R;
 import net.fenrelix.luckycalendar.app.WechatHelper;
-import net.fenrelix.luckycalendar.ui.WebActivity;
+import net.fenrelix.luckycalendar.ui.CommonWebActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,7 +97,7 @@ public class LoginDialog extends Dialog {
         ClickableSpan clickSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.start(getContext(), TgApplication.instance.getResources().getString(R.string.URL_AGREEMENT));
+                CommonWebActivity.start(getContext(), TgApplication.instance.getResources().getString(R.string.URL_AGREEMENT));
             }
 
             @Override
@@ -111,7 +111,7 @@ public class LoginDialog extends Dialog {
         ClickableSpan clickSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.start(getContext(), TgApplication.instance.getResources().getString(R.string.URL_PRIVACY));
+                CommonWebActivity.start(getContext(), TgApplication.instance.getResources().getString(R.string.URL_PRIVACY));
             }
 
             @Override

@@ -34,7 +34,6 @@ import net.fenrelix.luckycalendar.api.model.IDataBack;
 import net.fenrelix.luckycalendar.app.DataHelper;
 import net.fenrelix.luckycalendar.app.WechatHelper;
 import net.fenrelix.luckycalendar.dialog.BottomDialog;
-import net.fenrelix.luckycalendar.dialog.MsgDialog;
 import net.fenrelix.luckycalendar.model.User;
 import net.fenrelix.luckycalendar.ui.CommonWebActivity;
 
@@ -57,7 +56,6 @@ public class SplashActivity extends BaseActivity {
 
     private String[] PERMISSIONS_1 = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
     Handler mHandler = new Handler();
-    KProgressHUD loadingProgress;
     boolean isFromApplication = false;
     boolean isRequestingPremission = false;
     Runnable nextRuannable = new Runnable() {
@@ -212,8 +210,7 @@ public class SplashActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             privacyDiloag.dismiss();
-                            MsgDialog msgDialog = MsgDialog.create(getSupportFragmentManager())
-                                    .setCancelOutside(false)
+                            GameMsgDialog msgDialog = new GameMsgDialog(SplashActivity.this)
                                     .setMsg("你需要同意本隐私权政策才能继续使用" + getResources().getString(R.string.app_name))
                                     .setConfirmText("查看协议")
                                     .showCancel(false);

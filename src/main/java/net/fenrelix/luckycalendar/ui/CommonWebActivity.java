@@ -26,7 +26,7 @@ public class CommonWebActivity extends BaseActivity {
      * same strings.
      */
     static final String EXTRA_TITLE = "title";
-    static final String EXTRA_URL = "url";
+    public static final String EXTRA_URL = "url";
     static final String EXTRA_TITLE_STYLE = "title_style";
 
     TitleBar titleBar;
