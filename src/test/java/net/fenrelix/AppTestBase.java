@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 
 import net.fenrelix.answer.model.Configs;
 import net.fenrelix.luckycalendar.app.DataHelper;
@@ -50,6 +51,11 @@ public abstract class AppTestBase {
             met = condition.getAsBoolean();
         }
         assertTrue(met);
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next started activity whose component or package is the given name, or null. */

@@ -35,11 +35,6 @@ public class ScreensTest extends AppTestBase {
         return Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** utilcode shows its text in a view of its own. */
     private static String latestToast() {
         shadowOf(Looper.getMainLooper()).idle();

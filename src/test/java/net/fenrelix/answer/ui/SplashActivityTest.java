@@ -55,11 +55,6 @@ public class SplashActivityTest extends AppTestBase {
         return dialog;
     }
 
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void assertMainPageOpened(SplashActivity splash) {
         Intent main = nextStarted(CommonWebActivity.class.getName());
         assertNotNull(main);
@@ -86,14 +81,14 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void disagreeShowsNoticeWhoseConfirmBringsConsentBack() {
         launch();
-        click(shownDialog(), R.id.btn_skip);
+        click(shownDialog().findViewById(R.id.btn_skip));
         Dialog notice = shownDialog();
         assertTrue(notice instanceof GameMsgDialog);
         assertEquals("你需要同意本隐私权政策才能继续使用" + app.getString(R.string.app_name),
                 ((TextView) notice.findViewById(R.id.dialog_msg)).getText().toString());
         assertEquals(View.GONE, notice.findViewById(R.id.dialog_cancel).getVisibility());
         assertFalse(DataHelper.hasPrivacyAgreed());
-        click(notice, R.id.dialog_confirm);
+        click(notice.findViewById(R.id.dialog_confirm));
         assertFalse(notice.isShowing());
         assertNotNull(shownDialog().findViewById(R.id.tv_privacy_tips));
     }
@@ -101,7 +96,7 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void agreeLogsInAsksStorageAndPhoneThenOpensMainPage() throws Exception {
         SplashActivity splash = launch();
-        click(shownDialog(), R.id.btn_enter);
+        click(shownDialog().findViewById(R.id.btn_enter));
         assertTrue(DataHelper.hasPrivacyAgreed());
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertArrayEquals(STORAGE_AND_PHONE, request.requestedPermissions);
@@ -150,7 +145,7 @@ public class SplashActivityTest extends AppTestBase {
     public void agreeInPrivacyAuditAsksNoPermission() {
         DataHelper.getConfigs().aIsAudit = 1;
         SplashActivity splash = launch();
-        click(shownDialog(), R.id.btn_enter);
+        click(shownDialog().findViewById(R.id.btn_enter));
         assertNull(shadowOf(splash).getLastRequestedPermission());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertMainPageOpened(splash);
