@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import net.fenrelix.answer.model.Configs;
 import net.fenrelix.luckycalendar.app.DataHelper;
 import net.fenrelix.server.AppServer;
@@ -26,12 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static HttpServer server;
     protected Application app;
 
     @Before
     public void setUpApp() throws Exception {
         try {
-            AppServer.start(AppServer.DEFAULT_PORT);
+            if (server == null) server = AppServer.start(AppServer.DEFAULT_PORT);
         } catch (BindException alreadyServing) {
             // started by an earlier test
         }
@@ -40,6 +43,12 @@ public abstract class AppTestBase {
         Configs defaults = new Configs();
         DataHelper.getConfigs().aIsAudit = defaults.aIsAudit;
         DataHelper.getConfigs().aLoginInPrivacy = defaults.aLoginInPrivacy;
+    }
+
+    /** Until the next test starts it again, requests to the app server fail. */
+    protected static void stopServer() {
+        server.stop(0);
+        server = null;
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */

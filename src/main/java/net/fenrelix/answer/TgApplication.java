@@ -1,12 +1,10 @@
 package net.fenrelix.answer;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.Utils;
 
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
@@ -42,15 +40,7 @@ public class TgApplication extends Application {
         JAnalyticsInterface.init(this);
     }
 
-    /**
-     * LocationSystemUtils asks LocationManager without a permission check, so it starts only where
-     * a location permission is granted.
-     */
     public void startLocation(LocationSystemUtils.MapLocationListener listener) {
-        if (!PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
-                && !PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            return;
-        }
         LocationSystemUtils locationSystemUtils = LocationSystemUtils.getInstance();
         locationSystemUtils.init(this);
         locationSystemUtils.setAddressCallback(listener);

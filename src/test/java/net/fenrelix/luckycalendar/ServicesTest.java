@@ -51,12 +51,15 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void locationPrefersGpsAndReportsNothingWithoutProvider() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void locationPrefersGpsAndReportsNothingWithoutPermissionOrProvider() {
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 30.5, 120.1));
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 1, 2));
         List<String> reported = new ArrayList<>();
+        TgApplication.instance.startLocation((lat, lng) -> reported.add(lat + "," + lng));
+        assertTrue(reported.isEmpty());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         TgApplication.instance.startLocation((lat, lng) -> reported.add(lat + "," + lng));

@@ -18,6 +18,8 @@ public class SendMessageToWX {
             bundle.putInt("wx_scene", scene);
             if (message.mediaObject instanceof WXTextObject) {
                 bundle.putString("wx_text", ((WXTextObject) message.mediaObject).text);
+            } else if (message.mediaObject instanceof WXImageObject) {
+                bundle.putByteArray("wx_image", ((WXImageObject) message.mediaObject).imageData);
             }
             bundle.putString("wx_description", message.description);
             bundle.putByteArray("wx_thumb", message.thumbData);

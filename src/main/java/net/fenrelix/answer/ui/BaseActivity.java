@@ -19,6 +19,7 @@ import com.hjq.bar.TitleBar;
 import com.jaeger.library.StatusBarUtil;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -214,12 +215,11 @@ public class BaseActivity extends AppCompatActivity {
             ToastUtils.showLong("您尚未安装微信客户端");
             return;
         }
-        // 初始化一个 WXTextObject 对象
-        WXTextObject textObj = new WXTextObject();
-        textObj.text = text;
-        // 用 WXTextObject 对象初始化一个 WXMediaMessage 对象
+        // 用 bmp 初始化一个 WXImageObject 对象
+        WXImageObject imgObj = new WXImageObject(bmp);
+        // 用 WXImageObject 对象初始化一个 WXMediaMessage 对象
         WXMediaMessage msgObj = new WXMediaMessage();
-        msgObj.mediaObject = textObj;
+        msgObj.mediaObject = imgObj;
         msgObj.description = msg;
         msgObj.thumbData = getThumbData(R.mipmap.icon_my_yaoqing);
         msgObj.setThumbImage(bmp);
@@ -294,6 +294,7 @@ public class BaseActivity extends AppCompatActivity {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();

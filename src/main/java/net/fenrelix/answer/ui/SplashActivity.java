@@ -242,8 +242,8 @@ public class SplashActivity extends BaseActivity {
                         public void onClick(View v) {
                             // Consent is stored before initApp so that later checks of
                             // hasPrivacyAgreed see it. In the login branch, checkPermissions is
-                            // not called. The page then advances only through the code 201 event
-                            // in onMessageEvent.
+                            // not called. The page then advances through the code 201 event in
+                            // onMessageEvent, or as a plain agree when the login fails.
                             DataHelper.setPrivacyAgreed();
                             privacyDiloag.dismiss();
                             TgApplication.instance.initApp();
@@ -300,8 +300,8 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * On success the token is saved before refreshUser. With loginWechat the loading HUD is shown
-     * and WeChat auth starts. Failures are ignored; the caller's own scheduling decides when to
-     * leave the page.
+     * and WeChat auth starts; if the login fails, the permission check schedules the next page, as
+     * a plain agree does. Other failures are left to the caller's own scheduling.
      */
     private void login(boolean loginWechat) {
         TGClient.userLogin(new IDataBack<User>() {
@@ -317,6 +317,9 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable error, int code, String message) {
+                if (loginWechat) {
+                    checkPermissions(true);
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package net.fenrelix.answer.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void shareTextReachesWeChatOnlyWhenInstalled() {
+    public void shareTextAndImageReachWeChatOnlyWhenInstalled() {
         CommonWebActivity activity = openWeb(launcher -> CommonWebActivity.start(launcher, "file:///android_asset/home.html"));
         activity.shareText(0, "今日宜出行", "幸运日历");
         assertEquals("您尚未安装微信客户端", latestToast());
@@ -114,5 +115,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals("今日宜出行", share.getStringExtra("wx_text"));
         assertEquals(1, share.getIntExtra("wx_scene", -1));
         assertTrue(share.getByteArrayExtra("wx_thumb").length > 0);
+        activity.shareImage(0, "今日宜出行", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "幸运日历");
+        assertTrue(nextStarted("com.tencent.mm").getByteArrayExtra("wx_image").length > 0);
     }
 }

@@ -131,6 +131,20 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
+    public void agreeAndLoginGoesOnWhenTheServerIsDown() throws Exception {
+        DataHelper.getConfigs().aLoginInPrivacy = 1;
+        stopServer();
+        SplashActivity splash = launch();
+        click(shownDialog().findViewById(R.id.btn_enter));
+        waitFor(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(request.requestCode, STORAGE_AND_PHONE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertMainPageOpened(splash);
+    }
+
+    @Test
     public void laterStartShowsNoDialogAndOpensMainPage() throws Exception {
         DataHelper.setPrivacyAgreed();
         shadowOf(app).grantPermissions(STORAGE_AND_PHONE);

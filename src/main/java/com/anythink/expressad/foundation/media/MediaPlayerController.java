@@ -14,7 +14,7 @@ public final class MediaPlayerController {
     private volatile boolean preparing;
     private volatile MediaPlayer.OnPreparedListener preparedListener;
 
-    // Starts asynchronous preparation; errors from prepareAsync are ignored.
+    // Starts asynchronous preparation; an error from prepareAsync ends preparing without prepared.
     public final void prepare(MediaPlayer mediaPlayer, String str) {
         this.mediaPlayer = mediaPlayer;
         this.sourcePath = str;
@@ -34,10 +34,10 @@ public final class MediaPlayerController {
                 }
             }
         });
-        // If prepareAsync throws, preparing stays true while prepared stays false.
         try {
             this.mediaPlayer.prepareAsync();
         } catch (Throwable unused) {
+            this.preparing = false;
         }
     }
 
