@@ -146,7 +146,7 @@ public class LoginDialog extends Dialog {
                 ToastUtils.showShort("请先同意《隐私政策》与《用户协议》");
                 return;
             }
-            WechatHelper.senAuth();
+            WechatHelper.sendAuth();
         });
     }
 

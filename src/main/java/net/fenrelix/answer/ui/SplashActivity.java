@@ -57,14 +57,14 @@ public class SplashActivity extends BaseActivity {
     private String[] PERMISSIONS_1 = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
     Handler mHandler = new Handler();
     boolean isFromApplication = false;
-    boolean isRequestingPremission = false;
-    Runnable nextRuannable = new Runnable() {
+    boolean isRequestingPermission = false;
+    Runnable nextRunnable = new Runnable() {
         public void run() {
             nextPage();
         }
     };
     boolean adClicked = false;
-    BottomDialog privacyDiloag;
+    BottomDialog privacyDialog;
     //唤醒时获取渠道编号和自定义参数
     AppWakeUpAdapter wakeUpAdapter = new AppWakeUpAdapter() {
         @Override
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
         if (!DataHelper.isPrivacyAudit() && !PermissionUtils.isGranted(PERMISSIONS_1)) {
             requestPermissions(PERMISSIONS_1);
         } else {
-            mHandler.postDelayed(nextRuannable, 500);
+            mHandler.postDelayed(nextRunnable, 500);
         }
     }
 
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
         // The request code must match PERMISSION_REQUEST_CODE, or onRequestPermissionsResult
         // ignores the answer.
         ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
-        isRequestingPremission = true;
+        isRequestingPermission = true;
     }
 
     private void tryToLocation() {
@@ -151,12 +151,12 @@ public class SplashActivity extends BaseActivity {
 
     private void checkPrivacy(boolean hasCheckPrivacy) {
         if (!hasCheckPrivacy) {
-            privacyDiloag = BottomDialog.create(getSupportFragmentManager())
+            privacyDialog = BottomDialog.create(getSupportFragmentManager())
                     .setViewListener(new BottomDialog.ViewListener() {
                 @Override
                 public void bindView(final View v) {
                     final TextView tv_privacy_tips = v.findViewById(R.id.tv_privacy_tips);
-                    final TextView btn_symbol = v.findViewById(R.id.btn_skip);
+                    final TextView btn_skip = v.findViewById(R.id.btn_skip);
                     TextView btn_enter = v.findViewById(R.id.btn_enter);
 
 
@@ -206,10 +206,10 @@ public class SplashActivity extends BaseActivity {
                     // Skipping does not leave the dialog loop. The notice can only be confirmed,
                     // and confirming reopens the privacy dialog with the same false flag. The app
                     // stays here until the user agrees.
-                    btn_symbol.setOnClickListener(new View.OnClickListener() {
+                    btn_skip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            privacyDiloag.dismiss();
+                            privacyDialog.dismiss();
                             GameMsgDialog msgDialog = new GameMsgDialog(SplashActivity.this)
                                     .setMsg("你需要同意本隐私权政策才能继续使用" + getResources().getString(R.string.app_name))
                                     .setConfirmText("查看协议")
@@ -245,7 +245,7 @@ public class SplashActivity extends BaseActivity {
                             // not called. The page then advances through the code 201 event in
                             // onMessageEvent, or as a plain agree when the login fails.
                             DataHelper.setPrivacyAgreed();
-                            privacyDiloag.dismiss();
+                            privacyDialog.dismiss();
                             TgApplication.instance.initApp();
                             if (finalNeedLogin) {
                                 login(true);
@@ -261,7 +261,7 @@ public class SplashActivity extends BaseActivity {
                     .setDimAmount(0.6f)
                     .setCancelOutside(false)
                     .setShowOnBottom(false).setTag("privacy-dialog");
-            privacyDiloag.show();
+            privacyDialog.show();
         } else {
             // Consent given earlier: log in, handle permissions and init OpenInstall without any
             // dialog.
@@ -278,9 +278,9 @@ public class SplashActivity extends BaseActivity {
         // The flow continues whatever the grant results are. Location starts, nextPage is
         // scheduled after 500 ms and login runs, so a denial never blocks the splash.
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            isRequestingPremission = false;
+            isRequestingPermission = false;
             tryToLocation();
-            mHandler.postDelayed(nextRuannable, 500);
+            mHandler.postDelayed(nextRunnable, 500);
 
             login(false);
         }
@@ -311,7 +311,7 @@ public class SplashActivity extends BaseActivity {
                 TgApplication.instance.refreshUser();
                 if (loginWechat) {
                     showLoading(true);
-                    WechatHelper.senAuth();
+                    WechatHelper.sendAuth();
                 }
             }
 
@@ -340,7 +340,7 @@ public class SplashActivity extends BaseActivity {
         LogUtils.e(TAG, "Splash.nextPage...." + isFromApplication);
         // The delayed runnable is cancelled because nextPage can be reached both from it and from
         // the 201 event.
-        mHandler.removeCallbacks(nextRuannable);
+        mHandler.removeCallbacks(nextRunnable);
         // When opened from the application, no activity is started. Finishing returns to whatever
         // is underneath.
         if (isFromApplication) {

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  * login result (MessageEvent 201).
  */
 public class WechatHelper {
-    public static void senAuth() {
+    public static void sendAuth() {
         IWXAPI api = WXAPIFactory.createWXAPI(TgApplication.instance, AppDefine.WX_APP_ID, true);
         if (!api.isWXAppInstalled()) {
             ToastUtils.showLong("您尚未安装微信客户端");
