@@ -15,21 +15,21 @@ public final class MediaPlayerController {
     private volatile MediaPlayer.OnPreparedListener preparedListener;
 
     // Starts asynchronous preparation; an error from prepareAsync ends preparing without prepared.
-    public final void prepare(MediaPlayer mediaPlayer, String str) {
+    public final void prepare(MediaPlayer mediaPlayer, String sourcePath) {
         this.mediaPlayer = mediaPlayer;
-        this.sourcePath = str;
+        this.sourcePath = sourcePath;
         this.preparing = true;
         // The listener is installed before prepareAsync so the prepared callback cannot be missed.
         this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override // android.media.MediaPlayer.OnPreparedListener
-            public final void onPrepared(MediaPlayer mediaPlayer2) {
+            @Override
+            public final void onPrepared(MediaPlayer preparedPlayer) {
                 // Holding lock makes setting prepared and reading preparedListener one step with
                 // setOnPreparedListener, so a listener set after preparation finishes is still
                 // stored but not called, and isPrepared then returns true.
-                synchronized (MediaPlayerController.this.lock) {
-                    MediaPlayerController.this.prepared = true;
-                    if (MediaPlayerController.this.preparedListener != null) {
-                        MediaPlayerController.this.preparedListener.onPrepared(mediaPlayer2);
+                synchronized (lock) {
+                    prepared = true;
+                    if (preparedListener != null) {
+                        preparedListener.onPrepared(preparedPlayer);
                     }
                 }
             }
@@ -42,19 +42,15 @@ public final class MediaPlayerController {
     }
 
     private boolean isPreparing() {
-        boolean z;
         synchronized (this.lock) {
-            z = this.preparing;
+            return this.preparing;
         }
-        return z;
     }
 
     public final boolean isPrepared() {
-        boolean z;
         synchronized (this.lock) {
-            z = this.prepared;
+            return this.prepared;
         }
-        return z;
     }
 
     public final void setOnPreparedListener(MediaPlayer.OnPreparedListener onPreparedListener) {
