@@ -102,7 +102,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initTitleBar(){
-        titleBar = (TitleBar) contentView.findViewById(R.id.titlebar);
+        titleBar = contentView.findViewById(R.id.titlebar);
         if (titleBar != null) {
             titleBar.setOnTitleBarListener(new OnTitleBarListener() {
                 @Override
@@ -307,9 +307,8 @@ public class BaseActivity extends AppCompatActivity {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
             ActivityInfo o = (ActivityInfo) field.get(this);
-            // -1 is ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED. It clears the fixed orientation
-            // from the manifest.
-            o.screenOrientation = -1;
+            // Clears the fixed orientation from the manifest.
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
@@ -344,9 +343,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void hideBottomUIMenu() {
-        Window _window = getWindow();
-        if (_window != null) {
-            _window.getDecorView().setSystemUiVisibility(
+        Window window = getWindow();
+        if (window != null) {
+            window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
