@@ -81,7 +81,6 @@ public class GameMsgDialog extends Dialog {
     }
 
     private void initView() {
-        final GameMsgDialog dialog = this;
         titleView = findViewById(R.id.dialog_title);
         msgView = findViewById(R.id.dialog_msg);
         confirmButton = findViewById(R.id.dialog_confirm);
@@ -91,13 +90,13 @@ public class GameMsgDialog extends Dialog {
             if (onCancelListener != null) {
                 onCancelListener.onClick(v);
             }
-            dialog.dismiss();
+            dismiss();
         });
         confirmButton.setOnClickListener(v->{
             if (onConfirmListener != null) {
                 onConfirmListener.onClick(v);
             }
-            dialog.dismiss();
+            dismiss();
         });
 
         cancelButton.setText(this.cancelText);

@@ -66,31 +66,30 @@ public class LoginDialog extends Dialog {
     }
 
     private void initView() {
-        final LoginDialog dialog = this;
         closeView = findViewById(R.id.l_close);
         txtAgree = findViewById(R.id.l_agreement);
         chkAgree = findViewById(R.id.l_agreement_check);
         btnLogin = findViewById(R.id.l_login);
 
 
-        // The message lists 《隐私政策》 first. So i2 is the earlier index and i1 is the later one. If
-        // the text changes, both indexOf results must stay non-negative.
+        // The message lists 《隐私政策》 first, so privacyStart comes before agreementStart. If the
+        // text changes, both indexOf results must stay non-negative.
         String message = "同意《隐私政策》与《用户协议》";
-        String highLightText1 = "《用户协议》";
-        int i1 = message.indexOf(highLightText1);
+        String agreementTitle = "《用户协议》";
+        int agreementStart = message.indexOf(agreementTitle);
 
-        String highLightText2 = "《隐私政策》";
-        int i2 = message.indexOf(highLightText2);
+        String privacyTitle = "《隐私政策》";
+        int privacyStart = message.indexOf(privacyTitle);
 
         SpannableString spannableString = new SpannableString(message);
 
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(TgApplication.instance.getResources().getColor(R.color.color_red));
         // EXCLUSIVE_INCLUSIVE extends the span over text inserted at its end. Color and click
         // share the same ranges, so each title is both red and clickable.
-        spannableString.setSpan(colorSpan1, i1, i1 + highLightText1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(colorSpan1, agreementStart, agreementStart + agreementTitle.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(TgApplication.instance.getResources().getColor(R.color.color_red));
-        spannableString.setSpan(colorSpan2, i2, i2 + highLightText2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(colorSpan2, privacyStart, privacyStart + privacyTitle.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // clickSpan1 covers 《用户协议》 and opens URL_AGREEMENT. clickSpan2 covers 《隐私政策》 and opens
         // URL_PRIVACY.
@@ -107,7 +106,7 @@ public class LoginDialog extends Dialog {
                 ds.setUnderlineText(false);
             }
         };
-        spannableString.setSpan(clickSpan1, i1, i1 + highLightText1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(clickSpan1, agreementStart, agreementStart + agreementTitle.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ClickableSpan clickSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -119,7 +118,7 @@ public class LoginDialog extends Dialog {
                 ds.setUnderlineText(false);
             }
         };
-        spannableString.setSpan(clickSpan2, i2, i2 + highLightText2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(clickSpan2, privacyStart, privacyStart + privacyTitle.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // A transparent highlight stops the tapped link from flashing a background color.
         txtAgree.setHighlightColor(Color.TRANSPARENT);
@@ -136,7 +135,7 @@ public class LoginDialog extends Dialog {
         chkAgree.setImageResource(R.mipmap.ic_denglu_unselected);
 
         closeView.setOnClickListener(v->{
-            dialog.dismiss();
+            dismiss();
         });
 
         // WeChat authorization only starts once the box is ticked. Otherwise a toast is shown and

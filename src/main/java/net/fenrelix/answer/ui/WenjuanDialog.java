@@ -62,8 +62,6 @@ public class WenjuanDialog extends Dialog {
     }
 
     private void initView() {
-        // Same instance as this; the lambdas read selectedOpt through it.
-        WenjuanDialog dialog = WenjuanDialog.this;
         TextView opt1 = findViewById(R.id.opt_1);
         TextView opt2 = findViewById(R.id.opt_2);
         TextView opt3 = findViewById(R.id.opt_3);
@@ -78,7 +76,7 @@ public class WenjuanDialog extends Dialog {
             opt2.setTextColor(Color.parseColor("#803815"));
             opt3.setTextColor(Color.parseColor("#803815"));
             Map<String,String> map = new HashMap<>();
-            map.put("opt", String.valueOf(dialog.selectedOpt));
+            map.put("opt", String.valueOf(selectedOpt));
             AnalyticsUtils.onEvent(context, "questionnaire_opt", map); //用户点击问卷选项
         });
         opt2.setOnClickListener(v-> {
@@ -90,7 +88,7 @@ public class WenjuanDialog extends Dialog {
             opt2.setTextColor(Color.parseColor("#FFFFFF"));
             opt3.setTextColor(Color.parseColor("#803815"));
             Map<String,String> map = new HashMap<>();
-            map.put("opt", String.valueOf(dialog.selectedOpt));
+            map.put("opt", String.valueOf(selectedOpt));
             AnalyticsUtils.onEvent(context, "questionnaire_opt", map); //用户点击问卷选项
         });
         opt3.setOnClickListener(v-> {
@@ -102,7 +100,7 @@ public class WenjuanDialog extends Dialog {
             opt2.setTextColor(Color.parseColor("#803815"));
             opt3.setTextColor(Color.parseColor("#FFFFFF"));
             Map<String,String> map = new HashMap<>();
-            map.put("opt", String.valueOf(dialog.selectedOpt));
+            map.put("opt", String.valueOf(selectedOpt));
             AnalyticsUtils.onEvent(context, "questionnaire_opt", map); //用户点击问卷选项
         });
         // Submit with no choice only shows a toast and keeps the dialog open. Otherwise it logs
@@ -113,9 +111,9 @@ public class WenjuanDialog extends Dialog {
                 return;
             }
             Map<String,String> map = new HashMap<>();
-            map.put("opt", String.valueOf(dialog.selectedOpt));
+            map.put("opt", String.valueOf(selectedOpt));
             AnalyticsUtils.onEvent(context, "questionnaire_submit", map); //用户点击问卷提交按钮
-            dialog.dismiss();
+            dismiss();
         });
         ((TextView)findViewById(R.id.wenjuan_amount)).setText(this.amount);
     }
